@@ -1,0 +1,34 @@
+package ej.audio.format;
+
+import ej.audio.AudioFormat;
+
+/**
+ * This class stores properties of a base64-encoded audio.
+ *
+ * @see AudioFormat
+ */
+public class Base64AudioFormat extends AudioFormat {
+	/**
+	 * Constructor with the corresponding wrapped format.
+	 *
+	 * @param wrappedFormat
+	 *            the audio format of the audio data once it is decoded
+	 */
+	public Base64AudioFormat(AudioFormat wrappedFormat) {
+		throw new RuntimeException();
+	}
+
+	/**
+	 * The annotations here make compilation fail if AudioFormat stops declaring these methods with
+	 * the same signatures.
+	 */
+	@Override
+	public String getEncoding() {
+		throw new RuntimeException();
+	}
+
+	@Override
+	public int[] getParameters() {
+		throw new RuntimeException();
+	}
+}
