@@ -48,6 +48,8 @@ public class AudioException extends RuntimeException {
 	 */
 	private static final long serialVersionUID = -6970630047434666569L;
 
+	private final int errorCode;
+
 	/**
 	 * Constructor with the corresponding error code.
 	 *
@@ -61,7 +63,7 @@ public class AudioException extends RuntimeException {
 	 *            </ul>
 	 */
 	public AudioException(int errorCode) {
-		throw new RuntimeException();
+		this.errorCode = errorCode;
 	}
 	/**
 	 * Constructor with the corresponding error code and the cause exception.
@@ -79,7 +81,8 @@ public class AudioException extends RuntimeException {
 	 *            method.
 	 */
 	public AudioException(int errorCode, Throwable cause) {
-		throw new RuntimeException();
+		super(cause);
+		this.errorCode = errorCode;
 	}
 
 	/**
@@ -88,6 +91,6 @@ public class AudioException extends RuntimeException {
 	 * @return the reason of the thrown {@link AudioException}
 	 */
 	public int getErrorCode() {
-		throw new RuntimeException();
+		return this.errorCode;
 	}
 }

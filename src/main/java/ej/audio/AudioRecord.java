@@ -2,6 +2,8 @@ package ej.audio;
 
 import java.io.Closeable;
 
+import javax.sound.sampled.TargetDataLine;
+
 /**
  * An instance of this class represents a connection to a microphone in order to make captures. The captures can be
  * retrieved in raw format.
@@ -13,6 +15,10 @@ import java.io.Closeable;
  * @see AudioTrack
  */
 public class AudioRecord implements Closeable {
+	private final AudioFormat format;
+	private final int bufferSize;
+	private final TargetDataLine line;
+
 	/**
 	 * Constructor with the corresponding format and capture buffer size.
 	 *
@@ -27,7 +33,9 @@ public class AudioRecord implements Closeable {
 	 *             if the given audio format isn't supported by the target audio device
 	 */
 	public AudioRecord(AudioFormat format, int bufferSize) {
-		throw new RuntimeException();
+		this.format = format;
+		this.bufferSize = bufferSize;
+		this.line = format.openLine(TargetDataLine.class, bufferSize);
 	}
 
 	/**
@@ -36,7 +44,7 @@ public class AudioRecord implements Closeable {
 	 * @return the recorder's audio format
 	 */
 	public AudioFormat getFormat() {
-		throw new RuntimeException();
+		return this.format;
 	}
 
 	/**
@@ -45,7 +53,7 @@ public class AudioRecord implements Closeable {
 	 * @return the capture buffer size
 	 */
 	public int getBufferSize() {
-		throw new RuntimeException();
+		return this.bufferSize;
 	}
 
 	/**
@@ -59,7 +67,7 @@ public class AudioRecord implements Closeable {
 	 *         </ul>
 	 */
 	public boolean isClosed() {
-		throw new RuntimeException();
+		return !this.line.isOpen();
 	}
 
 	/**
@@ -72,7 +80,7 @@ public class AudioRecord implements Closeable {
 		// Declared without the IOException that Closeable allows, so callers holding an
 		// AudioRecord, including in try-with-resources, need not handle a checked exception on
 		// close.
-		throw new RuntimeException();
+		this.line.close();
 	}
 
 	/**
@@ -96,6 +104,6 @@ public class AudioRecord implements Closeable {
 	 *             if the recorder is closed
 	 */
 	public int readBuffer(final byte[] array, final int offset, final int size) {
-		throw new RuntimeException();
+		return this.line.read(array, offset, AudioFormat.available(this.line, array, offset, size));
 	}
 }

@@ -2,6 +2,9 @@ package ej.audio;
 
 import java.io.Closeable;
 
+import javax.sound.sampled.FloatControl;
+import javax.sound.sampled.SourceDataLine;
+
 /**
  * An instance of this class represents a connection to a speaker, in order to make playback of provided (download or
  * stream) raw audio data.
@@ -13,6 +16,10 @@ import java.io.Closeable;
  * @see AudioRecord
  */
 public class AudioTrack implements Closeable {
+	private final AudioFormat format;
+	private final int bufferSize;
+	private final SourceDataLine line;
+
 	/**
 	 * Constructor with the corresponding format and playback buffer size.
 	 *
@@ -25,7 +32,9 @@ public class AudioTrack implements Closeable {
 	 *             if the given audio format isn't supported by the target audio device
 	 */
 	public AudioTrack(AudioFormat format, int bufferSize) {
-		throw new RuntimeException();
+		this.format = format;
+		this.bufferSize = bufferSize;
+		this.line = format.openLine(SourceDataLine.class, bufferSize);
 	}
 
 	/**
@@ -34,7 +43,7 @@ public class AudioTrack implements Closeable {
 	 * @return the track's audio format
 	 */
 	public AudioFormat getFormat() {
-		throw new RuntimeException();
+		return this.format;
 	}
 
 	/**
@@ -43,7 +52,7 @@ public class AudioTrack implements Closeable {
 	 * @return the playback buffer size
 	 */
 	public int getBufferSize() {
-		throw new RuntimeException();
+		return this.bufferSize;
 	}
 
 	/**
@@ -58,7 +67,7 @@ public class AudioTrack implements Closeable {
 	 *         </ul>
 	 */
 	public boolean isClosed() {
-		throw new RuntimeException();
+		return !this.line.isOpen();
 	}
 
 	/**
@@ -69,7 +78,7 @@ public class AudioTrack implements Closeable {
 		// Declared without the IOException that Closeable allows, so callers holding an
 		// AudioTrack, including in try-with-resources, need not handle a checked exception on
 		// close.
-		throw new RuntimeException();
+		this.line.close();
 	}
 
 	/**
@@ -79,7 +88,9 @@ public class AudioTrack implements Closeable {
 	 *            the new volume, in range [0, 1]
 	 */
 	public void setVolume(float gain) {
-		throw new RuntimeException();
+		FloatControl control = (FloatControl) this.line.getControl(FloatControl.Type.MASTER_GAIN);
+		float decibels = (float) (20 * Math.log10(gain));
+		control.setValue(Math.max(control.getMinimum(), Math.min(control.getMaximum(), decibels)));
 	}
 
 	/**
@@ -107,7 +118,8 @@ public class AudioTrack implements Closeable {
 	 *             if the track is closed
 	 */
 	public int writeBuffer(final byte[] array, final int offset, final int size) {
-		throw new RuntimeException();
+		int stored = this.line.write(array, offset, AudioFormat.available(this.line, array, offset, size));
+		return stored == size ? -1 : offset + stored;
 	}
 
 	/**
@@ -122,6 +134,10 @@ public class AudioTrack implements Closeable {
 	 *             if the track is closed
 	 */
 	public boolean waitForBufferFlushed() {
-		throw new RuntimeException();
+		if (isClosed()) {
+			throw new IllegalStateException();
+		}
+		this.line.drain();
+		return !isClosed();
 	}
 }

@@ -8,6 +8,8 @@ import ej.audio.AudioFormat;
  * @see AudioFormat
  */
 public class Base64AudioFormat extends AudioFormat {
+	private final AudioFormat wrappedFormat;
+
 	/**
 	 * Constructor with the corresponding wrapped format.
 	 *
@@ -15,7 +17,7 @@ public class Base64AudioFormat extends AudioFormat {
 	 *            the audio format of the audio data once it is decoded
 	 */
 	public Base64AudioFormat(AudioFormat wrappedFormat) {
-		throw new RuntimeException();
+		this.wrappedFormat = wrappedFormat;
 	}
 
 	/**
@@ -24,11 +26,11 @@ public class Base64AudioFormat extends AudioFormat {
 	 */
 	@Override
 	public String getEncoding() {
-		throw new RuntimeException();
+		return "base64/" + this.wrappedFormat.getEncoding();
 	}
 
 	@Override
 	public int[] getParameters() {
-		throw new RuntimeException();
+		return this.wrappedFormat.getParameters();
 	}
 }

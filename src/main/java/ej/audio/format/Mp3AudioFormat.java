@@ -27,11 +27,11 @@ public class Mp3AudioFormat extends AudioFormat {
 	 */
 	@Override
 	public String getEncoding() {
-		throw new RuntimeException();
+		return "mp3";
 	}
 
 	@Override
 	public int[] getParameters() {
-		throw new RuntimeException();
+		return new int[0];
 	}
 }

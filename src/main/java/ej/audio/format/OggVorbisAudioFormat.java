@@ -27,11 +27,11 @@ public class OggVorbisAudioFormat extends AudioFormat {
 	 */
 	@Override
 	public String getEncoding() {
-		throw new RuntimeException();
+		return "ogg-vorbis";
 	}
 
 	@Override
 	public int[] getParameters() {
-		throw new RuntimeException();
+		return new int[0];
 	}
 }

@@ -15,6 +15,8 @@ import ej.audio.AudioFormat;
  * @see AudioFormat
  */
 public class PcmAudioFormat extends AudioFormat {
+	private final int[] parameters;
+
 	/**
 	 * Creates a raw (PCM) audio format with the specified parameters.
 	 *
@@ -36,7 +38,7 @@ public class PcmAudioFormat extends AudioFormat {
 	 *            </ul>
 	 */
 	public PcmAudioFormat(int sampleRate, int numChannels, int bitDepth, boolean isBigEndian, boolean isSigned) {
-		throw new RuntimeException();
+		this.parameters = new int[] { sampleRate, numChannels, bitDepth, isBigEndian ? 1 : 0, isSigned ? 1 : 0 };
 	}
 
 	/**
@@ -45,11 +47,11 @@ public class PcmAudioFormat extends AudioFormat {
 	 */
 	@Override
 	public String getEncoding() {
-		throw new RuntimeException();
+		return "pcm";
 	}
 
 	@Override
 	public int[] getParameters() {
-		throw new RuntimeException();
+		return this.parameters.clone();
 	}
 }
